@@ -1,0 +1,5 @@
+package com.cyvotia.app807508;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,24 @@
+package com.cyvotia.app807508.phonegap;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app807508.config.Section;
+import com.cyvotia.app807508.section.SectionOnClickListener;
+
+public class PhoneGapSectionOnClickListener extends SectionOnClickListener {
+    public PhoneGapSectionOnClickListener(Activity source, View ad) {
+        super(source, ad);
+    }
+    
+    /**
+     * Instead of navigating, hands the clicked position back as the result code and closes with no
+     * animation.
+     */
+    protected void goToSection(Section section, int position) {
+        source.setResult(position);
+        source.finish();
+        source.overridePendingTransition(0, 0);
+    }
+    
+}
