@@ -11,7 +11,7 @@ import com.cyvotia.app807508.ads.IAdViewFactory;
 import com.cyvotia.app807508.ads.custom.CustomAdViewClient;
 import com.cyvotia.app807508.systems.LogSystem;
 import com.cyvotia.app807508.util.WebViewFixer;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app807508.util.StringUtils;
 
 import java.security.InvalidParameterException;
 

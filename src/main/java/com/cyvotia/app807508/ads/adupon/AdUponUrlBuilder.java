@@ -9,7 +9,7 @@ import com.cyvotia.app807508.SystemManager;
 import com.cyvotia.app807508.config.AppConfig;
 import com.cyvotia.app807508.config.SystemConfig;
 import com.cyvotia.app807508.systems.LocationSystem;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app807508.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

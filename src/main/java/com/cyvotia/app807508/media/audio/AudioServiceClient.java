@@ -1,0 +1,13 @@
+package com.cyvotia.app807508.media.audio;
+
+public class AudioServiceClient {
+
+    public void doBindService() {
+    }
+
+    public void release() {
+    }
+
+    public void doUnbindService() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyvotia.app807508.messagepostage;
+
+import android.app.Activity;
+
+public class MessagePostageActivity extends Activity {
+}
