@@ -10,11 +10,14 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 /**
  * Downloads through Apache HttpClient.
@@ -31,7 +34,11 @@ public class HttpClientDownloader extends AbstractDownloader {
     public synchronized void init(Context context) {
         if (client == null) {
             RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS).setSocketTimeout(TIMEOUT_MS).build();
-            client = HttpClients.custom().setDefaultRequestConfig(config).build();
+            try {
+                client = SslSocketFactory.createClient(SSLContext.getDefault(), HttpsURLConnection.getDefaultHostnameVerifier(), config);
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -6,12 +6,12 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.cyvotia.app807508.SystemManager;
+import com.cyvotia.app807508.net.SslSocketFactory;
 import com.cyvotia.app807508.systems.ConnectionSystem;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.ssl.SSLContextBuilder;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 
 public final class ConnectionUtils {
 
@@ -47,10 +47,8 @@ public final class ConnectionUtils {
      */
     public static HttpClient createHttpClientThatAcceptsAnySslCertificate() {
         try {
-            return HttpClients.custom()
-                    .setSSLContext(new SSLContextBuilder().loadTrustMaterial(null, (chain, authType) -> true).build())
-                    .setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE)
-                    .build();
+            return SslSocketFactory.createClient(new SSLContextBuilder().loadTrustMaterial(null, (chain, authType) -> true).build(),
+                    (host, session) -> true, RequestConfig.DEFAULT);
         } catch (Exception e) {
             throw new IllegalStateException("Could not set up a trust-all SSL context", e);
         }
