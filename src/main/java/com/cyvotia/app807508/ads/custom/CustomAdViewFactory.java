@@ -1,10 +1,12 @@
 package com.cyvotia.app807508.ads.custom;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cyvotia.app807508.SystemManager;
 import com.cyvotia.app807508.ads.IAdUpdateCallback;
 import com.cyvotia.app807508.ads.IAdViewFactory;
 import com.cyvotia.app807508.util.WebViewFixer;
@@ -49,8 +51,8 @@ public class CustomAdViewFactory implements IAdViewFactory<Object, WebView>
 			adView.setWebViewClient(client);
 		}
 		
-		// load the custom ad tag page to retrieve an ad
-		adView.loadUrl(CUSTOM_AD_URL);
+		// load the custom ad tag page, which writes the config's ad tag (given after the '#') into itself
+		adView.loadUrl(CUSTOM_AD_URL + "#" + Uri.encode(SystemManager.getInstance().getConfigSystem().getAppConfig().getAdTag()));
     }
 
 	@Override
