@@ -47,7 +47,7 @@ public abstract class AbstractDownloader implements IDownloader {
     public final int get(String url, OutputStream out, ICallback<?> callback) {
         try {
             URI uri = URI.create(url);
-            if (uri.getScheme() == null || uri.getHost() == null) {
+            if (uri.getScheme() == null || !uri.getScheme().matches("(?i)https?") || uri.getHost() == null) {
                 return Result.RESULT_FAIL_INVALID_URL;
             }
             message(callback, R.string.net_connecting);

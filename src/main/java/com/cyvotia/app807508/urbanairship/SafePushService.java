@@ -9,7 +9,7 @@ import com.cyvotia.app807508.util.StringUtils;
 import com.urbanairship.push.PushService;
 
 /**
- * Starts the push service only when a key is configured; failures from config loading or the base
+ * Starts the push service only when key and secret are set; failures from config loading or the base
  * service are logged instead of thrown.
  */
 @Deprecated
@@ -27,7 +27,7 @@ public class SafePushService extends PushService {
             SystemManager.getInstance().getConfigSystem().onCreate(this);
             AppConfig config = SystemManager.getInstance().getConfigSystem().getAppConfig();
             prodKey = config.getUrbanAirshipKey();
-            secKey = config.getUrbanAirshipKey();
+            secKey = config.getUrbanAirshipSecret();
         } catch (Exception e) {
             Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
         }

@@ -97,9 +97,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 				
 				if (running){
 					synchronized (this){
-						// Checked again under the lock so a stop that clears running cannot leave
-						// the worker waiting.
-						if(running){
+						// Checked again under the lock so a stop that clears running, or a task
+						// enqueued since the queue was last seen empty, cannot leave the worker waiting.
+						if(running && queue.isEmpty()){
 							try{
 								wait();
 							} catch (InterruptedException ie){} 
