@@ -110,11 +110,11 @@ public class DBFeedStore implements IFeedStore {
 
         @Override
         protected Integer doInBackground(String... params) {
-            // Stays at this default when the feed is found in the DB, so a DB hit is reported only
-            // through onCompleteImmediate.
             int result = 0x10000001;
             try {
                 feed = loadFeedFromDB(params[0], false);
+                // A DB hit succeeds, so it reaches onCompleteUI as well.
+                if (feed != null) result = 0x01000000;
                 FeedProviderResult feedResult = null;
                 if(feed == null) {
                     //We do not have the feed in our local DB, go ahead and load the feed from the webs
