@@ -96,6 +96,7 @@ public class LoginActivity extends BaseActivity {
 							passwordField.setText("");
 						LoginActivity.this.errorCode = errorCode;
 						removeDialog(PROGRESS_DIALOG_ID);
+						removeDialog(FAILURE_OUTCOME_DIALOG_ID);
 						showDialog(FAILURE_OUTCOME_DIALOG_ID);
 					}
 				};

@@ -3,6 +3,7 @@ package com.cyvotia.app807508.login;
 import android.os.AsyncTask;
 
 import com.cyvotia.app807508.IOperationCallback;
+import com.cyvotia.app807508.net.SslSocketFactory;
 import com.cyvotia.app807508.systems.LogSystem;
 import com.cyvotia.app807508.util.ConnectionUtils;
 import com.cyvotia.app807508.util.JSONUtils;
@@ -13,16 +14,18 @@ import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.ssl.SSLContexts;
 
 /**
  * Submits user credentials to be authenticated by the server.
@@ -52,7 +55,7 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * HTTP client to use for submission, can be overwritten through the method {@link com.cyvotia.app807508.login.LoginAsyncTask#setClient(HttpClient)}.
      */
-    private HttpClient client = new DefaultHttpClient();
+    private HttpClient client = SslSocketFactory.createClient(SSLContexts.createDefault(), HttpsURLConnection.getDefaultHostnameVerifier(), RequestConfig.DEFAULT);
     
     /**
      * Constructor.
