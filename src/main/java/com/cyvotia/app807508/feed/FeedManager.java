@@ -2,9 +2,12 @@ package com.cyvotia.app807508.feed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 
+import com.cyvotia.app807508.R;
 import com.cyvotia.app807508.SystemManager;
 import com.cyvotia.app807508.activity.BaseActivity;
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.event.ICallback;
 import com.cyvotia.app807508.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app807508.feed.components.Entity;
@@ -37,12 +40,25 @@ public class FeedManager {
     }
 
     public void loadFeed(BaseActivity activity, String url, String section, boolean record) {
+        load(activity, url, section, record, R.id.feedview, 10001);
     }
 
     public void loadAlbum(BaseActivity activity, String url, String section, boolean record) {
+        load(activity, url, section, record, R.id.albumview, 10003);
+    }
+
+    /**
+     * Shows the loader view while the feed store loads the feed; the callback then posts the loaded
+     * message, or 10006 (10008 without a connection) on failure.
+     */
+    private void load(BaseActivity activity, String url, String section, boolean record, int viewId, int loadedMessage) {
+        SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
+        SystemManager.getInstance().getFeedSystem().getFeedStore().getFeed(url,
+                new FeedLoadCallBack(activity, url, section, viewId, R.id.slider, loadedMessage, 10006, record));
     }
 
     public void updateFeedAsync(Activity activity, String url, FeedLoadCallBack callback) {
+        new UpdateFeedTask(activity, callback).execute(url);
     }
 
     /**
@@ -112,6 +128,46 @@ public class FeedManager {
 
     private <T, I> Dao<T, I> getDao(Class<T> type) throws SQLException {
         return SystemManager.getInstance().getORMSystem().getHelper().getDao(type);
+    }
+
+    /**
+     * Downloads the feed again through updateFeed. The callback hears the result through
+     * onCompleteImmediate on the worker thread, then onCompleteUI on the main thread when it passes
+     * the mask check, or onError when the update threw.
+     */
+    private final class UpdateFeedTask extends AsyncTask<String, Void, Integer> {
+        private final Context context;
+        private final FeedLoadCallBack callback;
+        private Feed feed;
+        private Exception error;
+
+        UpdateFeedTask(Context context, FeedLoadCallBack callback) {
+            this.context = context;
+            this.callback = callback;
+        }
+
+        @Override
+        protected Integer doInBackground(String... params) {
+            int result = Result.RESULT_FAIL_UNKNOWN;
+            try {
+                FeedProviderResult feedResult = updateFeed(context, params[0], callback);
+                result = feedResult.getResult();
+                feed = feedResult.getData();
+                callback.onCompleteImmediate(feed, result);
+            } catch (Exception e) {
+                error = e;
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
+                callback.onCompleteUI(feed, result);
+            } else if (error != null) {
+                callback.onError(error, result);
+            }
+        }
     }
 
     /**
