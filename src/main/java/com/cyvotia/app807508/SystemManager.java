@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app807508.error.ErrorHandler;
 import com.cyvotia.app807508.systems.AdSystem;
 import com.cyvotia.app807508.systems.AnalyticsSystem;
+import com.cyvotia.app807508.systems.AudioSystem;
 import com.cyvotia.app807508.systems.CacheSystem;
 import com.cyvotia.app807508.systems.ConfigSystem;
 import com.cyvotia.app807508.systems.ConnectionSystem;
@@ -51,6 +52,7 @@ public class SystemManager implements IAppSystem{
     public static int ORM_SYSTEM = 130;
     public static int FEED_SYSTEM = 140;
     public static int LOCATION_SYSTEM = 150;
+    public static int AUDIO_SYSTEM = 160;
 
 
     /**
@@ -103,6 +105,7 @@ public class SystemManager implements IAppSystem{
         instance.addSystem(CONNECTION_SYSTEM, new ConnectionSystem());
         instance.addSystem(FEED_SYSTEM, new FeedSystem());
         instance.addSystem(LOCATION_SYSTEM, new LocationSystem());
+        instance.addSystem(AUDIO_SYSTEM, new AudioSystem());
         initialized = true;
     }
 
@@ -160,6 +163,8 @@ public class SystemManager implements IAppSystem{
     public FeedSystem getFeedSystem(){return (FeedSystem)instance.getSystem(FEED_SYSTEM);}
 
     public LocationSystem getLocationSystem(){return (LocationSystem)instance.getSystem(LOCATION_SYSTEM);}
+
+    public AudioSystem getAudioSystem(){return (AudioSystem)instance.getSystem(AUDIO_SYSTEM);}
     /* END SYSTEM LOOKUPS */
 
     private void addSystem(int id, IAppSystem system){

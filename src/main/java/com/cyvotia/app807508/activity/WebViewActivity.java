@@ -6,11 +6,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.cyvotia.app807508.R;
 import com.cyvotia.app807508.SystemManager;
 import com.cyvotia.app807508.feed.components.Entity;
+import com.cyvotia.app807508.media.audio.AudioService;
+import com.cyvotia.app807508.media.audio.AudioServiceClient;
 import com.cyvotia.app807508.util.DateUtils;
 import com.cyvotia.app807508.util.DialogUtils;
 import com.cyvotia.app807508.util.StringUtils;
@@ -24,6 +29,21 @@ import com.cyvotia.app807508.web.WebViewMediaLinkInterceptor.MediaLinkIntercepto
 public class WebViewActivity extends BaseActivity {
 	private Entity entry;
 	private final WebUtils webUtils = new WebUtils();
+	private final AudioServiceClient audioClient = new AudioServiceClient();
+	private View audioBar;
+	private View audioSpinner;
+	private View audioPlay;
+	private View audioPause;
+	private ProgressBar audioProgress;
+
+	/** Shows the audio's progress, every half second from the start of playback until the bar closes. */
+	private final Runnable audioProgressUpdate = new Runnable() {
+		public void run() {
+			audioProgress.setMax(audioClient.getDuration());
+			audioProgress.setProgress(audioClient.getCurrentPosition());
+			m_Handler.postDelayed(this, 500);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +75,41 @@ public class WebViewActivity extends BaseActivity {
 				}));
 		// The entry's link is the base, so relative links in its content resolve against it.
 		webView.loadDataWithBaseURL(entry.getLink(), toHtml(entry), "text/html", "utf-8", null);
+
+		audioClient.doBindService();
+		audioBar = findViewById(R.id.audio_player);
+		audioSpinner = findViewById(R.id.audiobar_spinner);
+		audioPlay = findViewById(R.id.audiobar_play);
+		audioPause = findViewById(R.id.audiobar_pause);
+		audioProgress = (ProgressBar) findViewById(R.id.audiobar_progress);
+		View.OnClickListener audioBarListener = new View.OnClickListener() {
+			public void onClick(View v) {
+				switch (v.getId()) {
+					case R.id.audiobar_play:
+						audioClient.resume();
+						showAudioPlaying(true);
+						break;
+					case R.id.audiobar_pause:
+						audioClient.pause();
+						showAudioPlaying(false);
+						break;
+					case R.id.audiobar_close:
+						closeAudio();
+						break;
+				}
+			}
+		};
+		audioPlay.setOnClickListener(audioBarListener);
+		audioPause.setOnClickListener(audioBarListener);
+		findViewById(R.id.audiobar_close).setOnClickListener(audioBarListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The page's audio ends with the page.
+		closeAudio();
+		audioClient.doUnbindService();
+		super.onDestroy();
 	}
 
 	private String toHtml(Entity e) {
@@ -92,9 +147,56 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * Called for the page's audio link. Playing the entry's audio comes with the audio player.
+	 * Plays the entry's audio in the audio service; the bar shows it preparing, then playing.
 	 */
 	private void playAudio() {
+		m_Handler.removeCallbacks(audioProgressUpdate);
+		audioSpinner.setVisibility(View.VISIBLE);
+		audioPlay.setVisibility(View.GONE);
+		audioPause.setVisibility(View.GONE);
+		audioProgress.setProgress(0);
+		audioBar.setVisibility(View.VISIBLE);
+		boolean connected = audioClient.play(entry.getPlayableAudioUrl(), new AudioService.PlaybackListener() {
+			public void onPrepared() {
+				audioSpinner.setVisibility(View.GONE);
+				showAudioPlaying(true);
+				m_Handler.post(audioProgressUpdate);
+				Toast.makeText(WebViewActivity.this, getString(R.string.audio_service_started) + "\n"
+						+ getString(R.string.audio_service_hint), Toast.LENGTH_LONG).show();
+			}
+
+			public void onCompletion() {
+				showAudioPlaying(false);
+			}
+
+			public void onError() {
+				audioError();
+			}
+		});
+		if (!connected) {
+			audioError();
+		}
+	}
+
+	private void showAudioPlaying(boolean playing) {
+		audioPlay.setVisibility(playing ? View.GONE : View.VISIBLE);
+		audioPause.setVisibility(playing ? View.VISIBLE : View.GONE);
+	}
+
+	private void audioError() {
+		closeAudio();
+		DialogUtils.errorDialog(this, getString(R.string.audio_error_message));
+	}
+
+	/**
+	 * Stops the audio and hides the bar.
+	 */
+	private void closeAudio() {
+		m_Handler.removeCallbacks(audioProgressUpdate);
+		audioClient.release();
+		if (audioBar != null) {
+			audioBar.setVisibility(View.GONE);
+		}
 	}
 
 	/**
