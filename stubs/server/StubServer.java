@@ -24,6 +24,8 @@ import java.nio.file.StandardOpenOption;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -74,7 +76,8 @@ public class StubServer {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             if (method.equals("POST")) {
-                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                byte[] raw = exchange.getRequestBody().readAllBytes();
+                String body = new String(raw, StandardCharsets.UTF_8);
                 switch (path) {
                     case "/login":
                         login(exchange, body);
@@ -83,7 +86,9 @@ public class StubServer {
                         keep("sessions.log", body);
                         send(exchange, 200, "text/plain; charset=utf-8", "OK".getBytes(StandardCharsets.UTF_8));
                         break;
-                    // POST /message (message postage) comes with the issue that needs it.
+                    case "/message":
+                        message(exchange, raw);
+                        break;
                     default:
                         send(exchange, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
                 }
@@ -122,6 +127,40 @@ public class StubServer {
         keep("logins.log", "username=" + form.get("username") + " authenticated=" + ok);
         send(exchange, 200, "application/json; charset=utf-8",
                 ("{\"authenticated\": " + ok + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Keeps a multipart/form-data message: its text in messages.log, its picture part (if any) as a
+     * file beside it, named in the log line.
+     */
+    private void message(HttpExchange exchange, byte[] raw) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/form-data") || at < 0) {
+            send(exchange, 400, "text/plain; charset=utf-8", "Expected multipart/form-data".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        // ISO-8859-1 maps each byte to one char and back, so the picture's bytes survive the split.
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        String text = null;
+        String picture = "none";
+        for (String part : all.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0 || !part.endsWith("\r\n")) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("name=\"message\"")) {
+                text = new String(content, StandardCharsets.UTF_8);
+            } else if (headers.contains("name=\"picture\"")) {
+                Matcher file = Pattern.compile("filename=\"[^\"]*(\\.[A-Za-z0-9]+)\"").matcher(headers);
+                picture = "message-" + System.currentTimeMillis() + (file.find() ? file.group(1) : ".bin");
+                Files.write(received.resolve(picture), content);
+            }
+        }
+        keep("messages.log", "picture=" + picture + " message=" + text);
+        send(exchange, 200, "text/plain; charset=utf-8", "OK".getBytes(StandardCharsets.UTF_8));
     }
 
     private synchronized void keep(String log, String line) throws IOException {
