@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which is not available. It listens on 127.0.0.1 only, serves the
  * files of a folder of sample data (feeds, images, media, the live config) and answers the app's
- * POSTs, keeping what it received under a received/ folder and logging each request line.
+ * POSTs, keeping what it received under a received/ folder and logging each request line. Ad
+ * requests under /adupon/ get a plain banner.
  *
  * Start (JDK 17):  java stubs/server/StubServer.java <port> [dataDir]
  *   dataDir         defaults to stubs/server/data
@@ -92,6 +93,8 @@ public class StubServer {
                     default:
                         send(exchange, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.startsWith("/adupon/")) {
+                adUpon(exchange, path);
             } else if (method.equals("GET") || method.equals("HEAD")) {
                 serveFile(exchange, path);
             } else {
@@ -99,6 +102,22 @@ public class StubServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /**
+     * Ad requests: /adupon/j/... answers a script that writes the banner, /adupon/f/... a page
+     * showing it.
+     */
+    private void adUpon(HttpExchange exchange, String path) throws IOException {
+        String banner = "<img src=\"http://127.0.0.1:" + exchange.getLocalAddress().getPort()
+                + "/images/banner.png\" width=\"320\" height=\"50\"/>";
+        if (path.startsWith("/adupon/j/")) {
+            send(exchange, 200, "application/javascript; charset=utf-8",
+                    ("document.write('" + banner.replace("\"", "\\\"") + "');").getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "text/html; charset=utf-8",
+                    ("<html><body style=\"margin:0\">" + banner + "</body></html>").getBytes(StandardCharsets.UTF_8));
         }
     }
 
