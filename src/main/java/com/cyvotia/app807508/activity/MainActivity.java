@@ -23,6 +23,7 @@ import com.cyvotia.app807508.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app807508.config.AppConfig;
 import com.cyvotia.app807508.config.Section;
 import com.cyvotia.app807508.error.ErrorHandler;
+import com.cyvotia.app807508.error.ErrorPageButtonClickListener;
 import com.cyvotia.app807508.feed.FeedManager;
 import com.cyvotia.app807508.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app807508.feed.listener.FeedEntryOnClickListener;
@@ -166,6 +167,7 @@ public class MainActivity extends BaseActivity {
 
 	    	ListView feedView = (ListView)findViewById(R.id.feedview);
 	    	feedView.setOnItemClickListener(new FeedEntryOnClickListener(this));
+	    	findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
 	        
 	    	// adView is null when ads are disabled.
 	    	SectionOnClickListener soc = new SectionOnClickListener(this, adView);

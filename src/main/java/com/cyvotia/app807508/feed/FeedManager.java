@@ -8,6 +8,7 @@ import com.cyvotia.app807508.R;
 import com.cyvotia.app807508.SystemManager;
 import com.cyvotia.app807508.activity.BaseActivity;
 import com.cyvotia.app807508.cache.Result;
+import com.cyvotia.app807508.error.CyvoTiaException;
 import com.cyvotia.app807508.event.ICallback;
 import com.cyvotia.app807508.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app807508.feed.components.Entity;
@@ -131,9 +132,9 @@ public class FeedManager {
     }
 
     /**
-     * Downloads the feed again through updateFeed. The callback hears the result through
-     * onCompleteImmediate on the worker thread, then onCompleteUI on the main thread when it passes
-     * the mask check, or onError when the update threw.
+     * Downloads the feed again through updateFeed. The callback hears a result that passes the mask
+     * check through onCompleteImmediate on the worker thread, then onCompleteUI on the main thread;
+     * a failed result, or an update that threw, reaches onError on the main thread.
      */
     private final class UpdateFeedTask extends AsyncTask<String, Void, Integer> {
         private final Context context;
@@ -153,7 +154,11 @@ public class FeedManager {
                 FeedProviderResult feedResult = updateFeed(context, params[0], callback);
                 result = feedResult.getResult();
                 feed = feedResult.getData();
-                callback.onCompleteImmediate(feed, result);
+                if ((result & Result.MASK) == Result.SUCCESS) {
+                    callback.onCompleteImmediate(feed, result);
+                } else {
+                    error = new CyvoTiaException(Result.decode(result));
+                }
             } catch (Exception e) {
                 error = e;
             }

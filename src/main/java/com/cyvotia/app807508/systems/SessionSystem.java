@@ -142,10 +142,11 @@ public class SessionSystem extends BaseSystem {
 						LogSystem.getLogger().error("No transport for session recording");
 					}
 				}
-				// running is checked under the same lock that finish() takes, so the thread never
-				// starts waiting after finish has run.
+				// running and the queue are checked under the same lock that finish() and wake()
+				// take, so the thread never starts waiting after finish has run or a session was
+				// queued.
 				synchronized (this) {
-					if (running) {
+					if (running && queue.isEmpty()) {
 						try {
 							this.wait();
 						} catch (InterruptedException e) {
