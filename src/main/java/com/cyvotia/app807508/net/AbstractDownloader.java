@@ -6,6 +6,7 @@ import com.cyvotia.app807508.R;
 import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.event.ICallback;
 import com.cyvotia.app807508.systems.LogSystem;
+import com.cyvotia.app807508.util.ConnectionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public abstract class AbstractDownloader implements IDownloader {
     protected abstract int download(String url, OutputStream out, ICallback<?> callback) throws IOException;
 
     protected final int statusResult(int status) {
-        if (status >= 200 && status < 300) {
+        if (ConnectionUtils.verifyRawResponseSuccess(status)) {
             return Result.RESULT_SUCCESS;
         }
         return status == 404 || status == 410 ? Result.RESULT_FAIL_NOT_FOUND : Result.RESULT_FAIL_IO_ERROR;
