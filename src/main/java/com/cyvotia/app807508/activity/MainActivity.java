@@ -284,13 +284,11 @@ public class MainActivity extends BaseActivity {
 		
 		// Close the section slider if it's open
 		SlidingDrawer slider = (SlidingDrawer) this.findViewById(R.id.slider);
-		// The same back press closes the drawer and also steps back in history.
 		if (slider!= null && slider.isOpened())
 			slider.animateClose();
-		
-		// The default back action, which finishes the activity, runs only when there is no
-		// previous history entry.
-		if (!SystemManager.getInstance().getHistorySystem().goToPrevious(this))
+		// Otherwise back steps back in history; the default back action, which finishes the
+		// activity, runs only when there is no previous history entry.
+		else if (!SystemManager.getInstance().getHistorySystem().goToPrevious(this))
 				super.onBackPressed();
 	}
 	

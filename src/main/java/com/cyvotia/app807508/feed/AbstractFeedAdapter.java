@@ -177,6 +177,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
 		if (thumb != null && thumb.getThumbnail() != null && thumb.getThumbnail().isRecycled()) {
 			requests.remove(url);
 			okToDisplay = false;
+			thumb = null;
 		}
 		if (okToDisplay && thumb != null) {
 			Vector2D vector = thumb.getOriginalDimensions();

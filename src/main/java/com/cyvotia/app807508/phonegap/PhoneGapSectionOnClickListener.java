@@ -12,11 +12,12 @@ public class PhoneGapSectionOnClickListener extends SectionOnClickListener {
     }
     
     /**
-     * Instead of navigating, hands the clicked position back as the result code and closes with no
+     * Instead of navigating, hands the clicked position back as the result code, counted from
+     * RESULT_FIRST_USER so that the first section is not read as cancelled, and closes with no
      * animation.
      */
     protected void goToSection(Section section, int position) {
-        source.setResult(position);
+        source.setResult(Activity.RESULT_FIRST_USER + position);
         source.finish();
         source.overridePendingTransition(0, 0);
     }

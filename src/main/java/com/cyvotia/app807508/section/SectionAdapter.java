@@ -68,7 +68,9 @@ public class SectionAdapter extends BaseAdapter {
 
         holder.title.setText(entry.getSectionName());
 
-        // The icon is read from assets under tabbar_images/ on every bind, on the calling thread.
+        // The icon is read from assets under tabbar_images/ on every bind, on the calling thread;
+        // a recycled row drops the previous section's icon first.
+        holder.imageView.setImageBitmap(null);
         if (entry.getIconPath() != null) {
             String url = "tabbar_images/" + entry.getIconPath();
             InputStream in = null;

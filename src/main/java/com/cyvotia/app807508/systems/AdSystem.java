@@ -58,7 +58,7 @@ public class AdSystem extends BaseSystem {
 
     @SuppressWarnings({"unchecked"})
     private <T, V extends View> IAdViewFactory<T, V> getFactory(String type) {
-        return (IAdViewFactory<T, V>) factories.get(type);
+        return type == null ? null : (IAdViewFactory<T, V>) factories.get(type);
     }
 
     /**

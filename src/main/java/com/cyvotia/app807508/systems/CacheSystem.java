@@ -60,8 +60,9 @@ public class CacheSystem extends BaseSystem {
 
     @Override
     protected void doOnDestroy(Context context) throws Exception {
-        // Saves only if the system was created, since BaseSystem guards doOnDestroy.
+        // Saves and releases only if the system was created, since BaseSystem guards doOnDestroy.
         save(context);
+        destroy(context);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class CacheSystem extends BaseSystem {
     }
 
     /**
-     * Not part of the lifecycle; doOnDestroy only saves.
+     * Releases the cache and provider; doOnDestroy calls it after saving.
      */
     public void destroy(Context context) throws Exception {
         if (this.imageCache != null) {

@@ -112,7 +112,7 @@ public class SessionSystem extends BaseSystem {
 
 	private final class Sender extends Thread {
 		private Context context;
-		private boolean running = false;
+		private boolean running = true;
 
 		public Sender(Context context) {
 			super("Session Sender");
@@ -121,7 +121,6 @@ public class SessionSystem extends BaseSystem {
 
 		@Override
 		public void run() {
-			running = true;
 			while (running) {
 				while (!queue.isEmpty() && running) {
 					// A session is removed from the queue before sending. Its local record is
@@ -169,7 +168,7 @@ public class SessionSystem extends BaseSystem {
 	}
 
 	/**
-	 * True from when the sender loop starts until finish is called.
+	 * True from when the sender is made until finish is called.
 	 */
 	public final boolean isRunning() {
 		return this.sender != null && this.sender.running;

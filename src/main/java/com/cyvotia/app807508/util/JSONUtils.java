@@ -29,24 +29,22 @@ public final class JSONUtils {
 
     public static String getStringValue(JSONObject obj, String key)
             throws JSONException {
-        // True whenever the key exists, even with an explicit null value; only a missing key gives
-        // the empty string.
-        return obj.has(key) || !obj.isNull(key) ? obj.getString(key)
+        // A missing key or an explicit null value gives the empty string.
+        return obj.has(key) && !obj.isNull(key) ? obj.getString(key)
                 : "";
     }
 
     public static boolean getBooleanValue(JSONObject obj, String key)
             throws JSONException {
-        // A missing key gives false; any other value goes to getBoolean, which can throw
-        // JSONException.
-        return obj.has(key) || !obj.isNull(key) ? obj.getBoolean(key)
+        // A missing key or an explicit null value gives false; any other value goes to getBoolean,
+        // which can throw JSONException.
+        return obj.has(key) && !obj.isNull(key) ? obj.getBoolean(key)
                 : false;
     }
     
     public static Object getValue(JSONObject obj, String key)
             throws JSONException {
-        // A missing key gives null; an explicit JSON null comes back as the JSONObject.NULL
-        // sentinel.
-        return obj.has(key) || !obj.isNull(key) ? obj.get(key) : null;
+        // A missing key or an explicit null value gives null.
+        return obj.has(key) && !obj.isNull(key) ? obj.get(key) : null;
     }
 }

@@ -2,6 +2,7 @@ package com.cyvotia.app807508.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,10 @@ public class MainActivityAdsTest {
 
         shadowOf(ad).getWebViewClient().onPageFinished(ad, url);
         assertShown(ad);
+
+        // a link that no app on the device opens is handled without leaving the app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "noapp://ad"));
     }
 
     @Test
@@ -157,5 +162,16 @@ public class MainActivityAdsTest {
         assertEquals(0, marker.getChildCount());
         assertTrue(ShadowLog.getLogsForTag("CyvoTia").stream().anyMatch(l -> l.type == Log.WARN
                 && l.msg.equals("Ad factory for ad type [millennial] not supported on this platform")));
+    }
+
+    @Test
+    public void withoutAnAdTypeTheAdSystemGivesAPlainViewAndAWarning() {
+        config(null);
+        assertNull(startAd());
+        View ad = SystemManager.getInstance().getAdSystem().createAdView(main, marker);
+        assertEquals(View.class, ad.getClass());
+        SystemManager.getInstance().getAdSystem().triggerAdUpdate(ad, null);
+        assertTrue(ShadowLog.getLogsForTag("CyvoTia").stream().anyMatch(l -> l.type == Log.WARN
+                && l.msg.equals("No ad factory found for ad type [null]")));
     }
 }

@@ -132,5 +132,10 @@ public class MainActivityHomeTest {
         Bitmap image = ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.entryIcon)).getDrawable()).getBitmap();
         assertEquals(Color.RED, image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
         assertEquals(View.GONE, shown(1, R.id.entryIcon));
+
+        // a thumbnail recycled in the cache is not drawn again, but asked for anew
+        image.recycle();
+        View row = list.getAdapter().getView(0, list.getChildAt(0), list);
+        assertEquals(View.GONE, row.findViewById(R.id.entryIcon).getVisibility());
     }
 }

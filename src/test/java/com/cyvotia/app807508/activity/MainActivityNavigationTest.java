@@ -148,7 +148,10 @@ public class MainActivityNavigationTest {
         SlidingDrawer drawer = main.findViewById(R.id.slider);
         drawer.open();
         main.onBackPressed();
-        await(() -> shown() == R.id.feedview && "Home news".equals(status()) && !drawer.isOpened());
+        await(() -> !drawer.isOpened());
+        assertEquals(R.id.albumview, shown());
+        main.onBackPressed();
+        await(() -> shown() == R.id.feedview && "Home news".equals(status()));
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());

@@ -2,6 +2,7 @@ package com.cyvotia.app807508.album;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -133,6 +135,19 @@ public class AlbumTest {
         assertEquals("Blue", ((TextView) page.findViewById(R.id.album_caption)).getText().toString());
         ViewGroup withBar = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Blue", ((TextView) withBar.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void closingOneImagePageLeavesTheImageOfAnotherPageShown() throws Exception {
+        SystemManager.getInstance().onCreate(ctx);
+        ActivityController<AlbumImageActivity> first = Robolectric.buildActivity(AlbumImageActivity.class,
+                new Intent(ctx, AlbumImageActivity.class).putExtra("url", base + "/a.png").putExtra("caption", "Red")).setup();
+        ViewFlipper flipper = first.get().findViewById(R.id.album_content_flipper);
+        await(() -> flipper.getDisplayedChild() == 1);
+        AlbumImageActivity second = open(new Intent(ctx, AlbumImageActivity.class).putExtra("url", base + "/b.jpg")
+                .putExtra("caption", "Blue"));
+        first.destroy();
+        assertFalse(((BitmapDrawable) ((ImageView) second.findViewById(R.id.album_image)).getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

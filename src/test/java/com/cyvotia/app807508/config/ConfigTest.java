@@ -2,6 +2,7 @@ package com.cyvotia.app807508.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,12 +13,14 @@ import com.cyvotia.app807508.SystemManager;
 import com.cyvotia.app807508.net.FallbackDownloader;
 import com.cyvotia.app807508.net.HttpClientDownloader;
 import com.cyvotia.app807508.net.URLDownloader;
+import com.cyvotia.app807508.util.JSONUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -52,6 +55,14 @@ public class ConfigTest {
     public void tearDown() {
         server.stop(0);
         SystemManager.getInstance().onDestroy(context);
+    }
+
+    @Test
+    public void jsonNullValuesReadAsTheDefaults() throws Exception {
+        JSONObject json = new JSONObject("{\"name\": null, \"on\": null}");
+        assertEquals("", JSONUtils.getStringValue(json, "name"));
+        assertFalse(JSONUtils.getBooleanValue(json, "on"));
+        assertNull(JSONUtils.getValue(json, "name"));
     }
 
     @Test

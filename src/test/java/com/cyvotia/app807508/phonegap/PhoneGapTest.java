@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,9 +59,9 @@ public class PhoneGapTest {
         assertEquals("About", tab.getStringExtra("section"));
 
         ListView list = tabs.findViewById(R.id.section_list);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
         assertTrue(tabs.isFinishing());
-        assertEquals(1, shadowOf(tabs).getResultCode());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(tabs).getResultCode());
     }
 }

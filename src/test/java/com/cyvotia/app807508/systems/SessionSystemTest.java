@@ -8,11 +8,15 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.cyvotia.app807508.SystemManager;
+import com.cyvotia.app807508.cache.store.InternalStoragePersistable;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -82,6 +86,23 @@ public class SessionSystemTest {
 
     private long storedRecords() {
         return Arrays.stream(ctx.fileList()).filter(f -> f.startsWith("session_")).count();
+    }
+
+    @Test
+    public void aStoredEmptyValueIsReadBackEmpty() throws Exception {
+        final Map<String, String> read = new HashMap<String, String>();
+        InternalStoragePersistable record = new InternalStoragePersistable("empty_value") {
+            public Map<String, String> serialize(Context context) {
+                return Collections.singletonMap("note", "");
+            }
+
+            public void deserialize(Context context, Map<String, String> data) {
+                read.putAll(data);
+            }
+        };
+        record.save(ctx);
+        assertTrue(record.restore(ctx));
+        assertEquals(Collections.singletonMap("note", ""), read);
     }
 
     @Test

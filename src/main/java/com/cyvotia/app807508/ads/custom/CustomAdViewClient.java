@@ -1,5 +1,6 @@
 package com.cyvotia.app807508.ads.custom;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app807508.ads.IAdUpdateCallback;
+import com.cyvotia.app807508.error.ErrorHandler;
 
 /**
  * This WebViewClient opens links clicked in an ad web view through a VIEW intent
@@ -33,7 +35,12 @@ public class CustomAdViewClient extends WebViewClient
 		Intent intentToPass = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intentToPass.addCategory(Intent.CATEGORY_BROWSABLE);
 		intentToPass.setComponent(null);
-		activityContext.startActivity(intentToPass);
+		try {
+			activityContext.startActivity(intentToPass);
+		} catch (ActivityNotFoundException e) {
+			// no app on the device handles the link's scheme
+			ErrorHandler.handleException(e);
+		}
 		
 		// the event has been handled
 		return true;

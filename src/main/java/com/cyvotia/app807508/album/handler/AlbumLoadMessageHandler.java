@@ -24,10 +24,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 	private String caption;
 	private ViewFlipper flipper;
 	/**
-	 * Static, so it is shared by every handler: a missed cache lookup keeps the previous drawable,
-	 * and dispose recycles whichever was loaded last.
+	 * This handler's own image, so dispose recycles only what this handler loaded.
 	 */
-	private static SafeBitmapDrawable image;
+	private SafeBitmapDrawable image;
 
 	public AlbumLoadMessageHandler(ViewFlipper flipper, ImageView imageView, TextView captionView, String url, String caption) {
 		super();

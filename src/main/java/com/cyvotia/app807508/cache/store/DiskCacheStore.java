@@ -73,11 +73,12 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 					T object = (T) Class.forName(new String(Base64.decode(lineSplit[0]))).newInstance();
 					object.init(context);
 					// split each data pair
-					String[] objectSplit = lineSplit[1].split("\\" + valuePairDelimiter);
+					// an object that serialized no data ends its line at the class delimiter
+					String[] objectSplit = lineSplit.length > 1 ? lineSplit[1].split("\\" + valuePairDelimiter) : new String[0];
 					if (objectSplit.length > 0) {
 						for (int i = 0; i < objectSplit.length; i++) {
 							// split the name from value and put into the map
-							String[] pair = objectSplit[i].split("\\" + valueDelimiter);
+							String[] pair = objectSplit[i].split("\\" + valueDelimiter, -1);
 							data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
 						}
 						object.deserialize(context, data);
@@ -119,22 +120,19 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 		OutputStream out = null;
 		try {
 			current = new File(file);
-			// if the file exists, backup the temp file
+			// if the file exists, back it up to the temp file, replacing any temp file left over
 			if (current.exists()) {
-				// The store file is moved aside to the temp name only when a temp file already
-				// exists.
 				tmp = new File(tmpFile);
 				if (tmp.exists()) {
 					if (!tmp.delete()) {
                         throw new IOException("Could not delete temp file ["+tmpFile+"]");
                     }
-					if (!current.renameTo(tmp)) {
-                        throw new IOException("Could not rename store file ["+file+"] to temp file [" + tmpFile+"]");
-                    }
 				}
+				if (!current.renameTo(tmp)) {
+                    throw new IOException("Could not rename store file ["+file+"] to temp file [" + tmpFile+"]");
+                }
 			}
-			// FileOutputStream truncates the store file, so the old contents are gone from here
-			// on.
+			// A new store file is written; the old contents stay in the temp file until it ends.
 			out = new FileOutputStream(current);
 			if (compressed) {
 				out = new GZIPOutputStream(out);
@@ -174,9 +172,11 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			}
 			out.flush();
 		} catch (IOException ex) {
-			// restore the temp file if the store file is gone
+			// restore the temp file over the store file, which is gone or, once writing began,
+			// partly written
 			if (tmp!=null && current != null) {
-				if (tmp.exists() && !current.exists()) {
+				if (tmp.exists() && (!current.exists() || out != null)) {
+					current.delete();
 					tmp.renameTo(current);
 				}
 			}

@@ -28,8 +28,8 @@ public abstract class FilePersistable extends AbstractPersistable {
 			Map<String, String> data = new HashMap<String, String>();
 			String[] fileData = IOUtils.readLines(in);
 			for (String s : fileData) {
-				// split the lines on the ":"
-				String[] lineData = s.split(DELIMITER);
+				// split the lines on the ":", keeping an empty value after it
+				String[] lineData = s.split(DELIMITER, -1);
 				data.put(Base64.decodeAsString(lineData[0]), Base64.decodeAsString(lineData[1]));
 			}
 			deserialize(context, data);
@@ -64,7 +64,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 				out.close();
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	
