@@ -3,6 +3,7 @@ package com.cyvotia.app807508.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.error.ErrorHandler;
 import com.cyvotia.app807508.event.ICallback;
 import com.cyvotia.app807508.feed.FeedManager;
@@ -110,11 +111,11 @@ public class DBFeedStore implements IFeedStore {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int result = 0x10000001;
+            int result = Result.RESULT_FAIL_NOT_FOUND;
             try {
                 feed = loadFeedFromDB(params[0], false);
                 // A DB hit succeeds, so it reaches onCompleteUI as well.
-                if (feed != null) result = 0x01000000;
+                if (feed != null) result = Result.SUCCESS;
                 FeedProviderResult feedResult = null;
                 if(feed == null) {
                     //We do not have the feed in our local DB, go ahead and load the feed from the webs
@@ -142,16 +143,16 @@ public class DBFeedStore implements IFeedStore {
                             result = feedResult.getResult();
                         }
                     } else {
-                        result = 0x10001110;
+                        result = Result.RESULT_FAIL_NO_CONNECTION;
                     }
                 }
                 if(callback != null) {
                     if(feed != null) {
-                        callback.onCompleteImmediate(feed, 0x01000000);
+                        callback.onCompleteImmediate(feed, Result.SUCCESS);
                     } else if (feedResult != null){
                         feed = feedResult.getData();
                         if(feed != null) {
-                            callback.onCompleteImmediate(feed, 0x01000000);
+                            callback.onCompleteImmediate(feed, Result.SUCCESS);
                         } else if (error == null){
                             callback.onCompleteImmediate(null, feedResult.getResult());
                         }
@@ -167,14 +168,14 @@ public class DBFeedStore implements IFeedStore {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // Passes only when bit 0x01000000 is set and bit 0x10000000 is clear; the default
-            // 0x10000001 masks to 0x10000000 and fails.
-            if((result.intValue() & 0x11000000) == 0x01000000) {
+            // Passes only when the code masks to SUCCESS; the default RESULT_FAIL_NOT_FOUND masks
+            // to RESULT_FAIL and fails.
+            if((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 if (callback != null) {
                     if (feed != null) {
-                        callback.onCompleteUI(feed, 0x01000000);
+                        callback.onCompleteUI(feed, Result.SUCCESS);
                     } else {
-                        callback.onCompleteUI(null, 0x10000001);
+                        callback.onCompleteUI(null, Result.RESULT_FAIL_NOT_FOUND);
                     }
                 }
             } else {

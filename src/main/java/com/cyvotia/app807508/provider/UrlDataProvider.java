@@ -2,6 +2,7 @@ package com.cyvotia.app807508.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.error.ErrorHandler;
 import com.cyvotia.app807508.event.ICallback;
 import com.cyvotia.app807508.net.IDownloader;
@@ -61,24 +62,24 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
                 }
             }
         }
-        // Parsing runs only when the status masked with 0x11000000 equals 0x01000000 (16777216):
-        // bit 24 set and bit 28 clear. Otherwise the download status is returned unchanged.
-        if ((result.getResult() & 0x11000000) == 16777216) {
+        // Parsing runs only when the status masked with Result.MASK equals Result.SUCCESS.
+        // Otherwise the download status is returned unchanged.
+        if ((result.getResult() & Result.MASK) == Result.SUCCESS) {
             InputStream fin = new ByteArrayInputStream(memoryBuffer);
             try {
                 loadFromStream(context, result, providable, fin);
             } catch (SAXException e) {
-                result.setResult(268435729);
+                result.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException(e);
             } catch (DOMException e) {
-                result.setResult(268435729);
+                result.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException(e);
             } catch (ParserConfigurationException e) {
-                result.setResult(268439569);
+                result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
                 ErrorHandler.handleException(e);
             } catch (Exception e) {
                 ErrorHandler.handleWarning("Connection failure " + providable.getUrl(), e);
-                result.setResult(268435473);
+                result.setResult(Result.RESULT_FAIL_IO_ERROR);
             } finally {
                 if (fin != null) {
                     try {

@@ -3,6 +3,7 @@ package com.cyvotia.app807508.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app807508.SystemManager;
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.cache.async.IAsyncCacheable;
 import com.cyvotia.app807508.cache.store.AndroidCachePersistable;
 import com.cyvotia.app807508.event.ICallback;
@@ -19,7 +20,7 @@ public abstract class RemoteCachePersistable
 			implements IAsyncCacheable<String>, IProvidable {
 
 	protected String url;
-	protected int lastResult = 17895697;
+	protected int lastResult = Result.RESULT_NEW;
 	protected int attempts = 0;
 	protected long lastTimeLoadedFromProvider = -1L;
 
@@ -74,20 +75,20 @@ public abstract class RemoteCachePersistable
 		// The local store is always tried first; the provider is reached only through the two
 		// branches below.
 		int result = loadFromLocalStore(context, callback);
-		// result codes carry their type in the 0x11000000 bits
-		if ((result & 0x11000000) == 268435456) {
+		// result codes carry their type in the Result.MASK bits
+		if ((result & Result.MASK) == Result.RESULT_FAIL) {
 			result = doProviderLoad(context, callback);
-			if ((result & 0x11000000) == 16777216) {
-				// The timestamp moves only when the provider result masks to 16777216, so it stays
+			if ((result & Result.MASK) == Result.SUCCESS) {
+				// The timestamp moves only when the provider result masks to SUCCESS, so it stays
 				// -1 until such a load.
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 			}
-		} else if (result == 256) {
+		} else if (result == Result.RESULT_SUCCESS_EXPIRED) {
 			LogSystem.getLogger().info(url + " has expired, force load from provider...");
-			// Only an exact 256 lands here. The provider result replaces it only when it masks to
-			// 16777216; otherwise the local 256 is returned.
+			// Only an exact RESULT_SUCCESS_EXPIRED lands here. The provider result replaces it only
+			// when it masks to SUCCESS; otherwise the local RESULT_SUCCESS_EXPIRED is returned.
 			int newResult = doProviderLoad(context, callback);
-			if ((newResult & 0x11000000) == 16777216) {
+			if ((newResult & Result.MASK) == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = newResult;
 			}
@@ -98,13 +99,13 @@ public abstract class RemoteCachePersistable
 	private final <T> int doProviderLoad(Context context, ICallback<T> callback) {
 		SystemManager systems = SystemManager.getInstance();
 		int result;
-		// Offline, loadFromProvider is never called. 268439824 masks to 268435456, so the
-		// timestamp is left unchanged and the expired branch keeps its local result.
+		// Offline, loadFromProvider is never called. RESULT_FAIL_NO_CONNECTION masks to RESULT_FAIL,
+		// so the timestamp is left unchanged and the expired branch keeps its local result.
 		if (systems.getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED)) {
 			result = loadFromProvider(context, callback);
 		} else {
 			// no connection available
-			result = 268439824;
+			result = Result.RESULT_FAIL_NO_CONNECTION;
 		}
 		return result;
 	}

@@ -3,6 +3,7 @@ package com.cyvotia.app807508.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app807508.SystemManager;
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app807508.error.ErrorHandler;
 import com.cyvotia.app807508.event.ICallback;
@@ -76,7 +77,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				
 				// Determine the return code and set the data as loaded
 				if( feed != null && feed.getEntries() != null && feed.getEntries().size() > 0 ) {
-					retVal = 16777233;
+					retVal = Result.RESULT_SUCCESS_FILE;
 					
 					// It worked, now go check if it's old
 					long timeLimit = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1L);
@@ -89,38 +90,38 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 						long expiration = feedFile.lastModified();
 						long timeDiff = System.currentTimeMillis() - expiration;
 						if( timeDiff > timeLimit ) {
-							retVal = 256;
+							retVal = Result.RESULT_SUCCESS_EXPIRED;
 						}
 					}
 				}
 				else {
 					// An empty or null result gets the same code as a missing file. Because feed
 					// is still assigned, a non-null empty feed makes isDataLoaded report true.
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				}
 			}
 			catch( FileNotFoundException ex ) {
-				retVal = 268435457;
+				retVal = Result.RESULT_FAIL_NOT_FOUND;
 				ErrorHandler.handleException(ex);
 			}
 			catch( SAXException ex ) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(ex);
 			}
 			catch( DOMException ex ) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(ex);
 			}
 			catch (ParserConfigurationException ex) {
-				retVal = 268439569;
+				retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
 				ErrorHandler.handleException(ex);
 			}
 			catch (IOException ex) {
-				retVal = 268435473;
+				retVal = Result.RESULT_FAIL_IO_ERROR;
 				ErrorHandler.handleException(ex);
 			}
 			catch( Exception ex ) {
-				retVal = 268435712;
+				retVal = Result.RESULT_FAIL_UNKNOWN;
 				ErrorHandler.handleException(ex);
 			}		
 			finally {
@@ -138,7 +139,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 		}
 		else {
 			LogSystem.getLogger().debug("File [" + feedFile.getAbsolutePath() + "] does not exist");
-			retVal = 268435457;
+			retVal = Result.RESULT_FAIL_NOT_FOUND;
 		}
 			
 		return(retVal);
@@ -157,16 +158,16 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				feed = result.getData();
 				
 				if( feed != null && feed.getEntries() != null && feed.getEntries().size() > 0 ) {
-					retVal = 16777217;
+					retVal = Result.RESULT_SUCCESS;
 				}
 				else {
 					// Data without entries replaces the provider's code, but feed is still stored.
-					retVal = 268435729;
+					retVal = Result.RESULT_FAIL_BAD_FEED;
 				}	
 			}
 		}
 		else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		return(retVal);
 	}

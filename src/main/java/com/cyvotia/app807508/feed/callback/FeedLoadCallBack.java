@@ -54,11 +54,11 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         if (!cancelled) {
             int msg = 10006;
             // no internet connection
-            if (result.intValue() == 268439824) {
+            if (result.intValue() == Result.RESULT_FAIL_NO_CONNECTION) {
                 msg = 10008;
             }
             // success bit set, failure bit clear
-            if ((result.intValue() & 0x11000000) == 16777216) {
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 msg = loadedMessage;
 
             } else {
@@ -83,7 +83,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 
             // The status text message is sent after the load message, so the handler receives it
             // second.
-            if ((result.intValue() & 0x11000000) == 16777216) {
+            if ((result.intValue() & Result.MASK) == Result.SUCCESS) {
                 Bundle statusBundle = new Bundle();
                 statusBundle.putString("text", getFeedTitleText(object));
                 Message statusMessage = new Message();

@@ -2,6 +2,7 @@ package com.cyvotia.app807508.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.feed.FeedReader;
 import com.cyvotia.app807508.feed.components.Feed;
 import com.cyvotia.app807508.net.IDownloader;
@@ -28,7 +29,7 @@ public abstract class FeedProvider<P extends IProvidable>
 	// If parsing throws, neither data nor result code is set on the result.
 	Feed feed = reader.read(urlRequest.getUrl(), is);
 	result.setData(feed);
-	result.setResult(16777217);
+	result.setResult(Result.RESULT_SUCCESS);
   }
 
   @Override

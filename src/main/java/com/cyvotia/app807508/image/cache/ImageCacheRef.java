@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app807508.SystemManager;
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app807508.error.ErrorHandler;
 import com.cyvotia.app807508.event.ICallback;
@@ -188,7 +189,7 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 	@Override
 	protected <T> int loadFromLocalStore(Context context,
 			ICallback<T> callback) {
-		int retVal = 16777233;
+		int retVal = Result.RESULT_SUCCESS_FILE;
 		
 		File thumbFile = getThumbnailFile(context); 
 		
@@ -206,7 +207,7 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 					saveThumbnail(context);
 					
 				} else {					
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				}
 			} finally {
 				// Only the thumbnail is kept, so the full image is recycled on every path.
@@ -214,10 +215,10 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 					image.recycle();
 			}
 		} catch (IOException e) {
-			retVal = 268435473;
+			retVal = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(e);
 		} catch(OutOfMemoryError e){
-			retVal = 268435472;
+			retVal = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleException(e);
 		}
 		
@@ -255,7 +256,7 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 
 						} catch (IOException e) {
 							// An I/O failure overrides the result code reported by the provider.
-							retVal = 268435473;
+							retVal = Result.RESULT_FAIL_IO_ERROR;
 							ErrorHandler.handleException(e);
 						}
 					}
@@ -265,7 +266,7 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 				}
 			}
 		} else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		
 		return retVal;

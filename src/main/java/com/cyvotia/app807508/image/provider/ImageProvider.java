@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app807508.cache.Result;
 import com.cyvotia.app807508.error.ErrorHandler;
 import com.cyvotia.app807508.image.cache.ImageCacheRef;
 import com.cyvotia.app807508.io.PatchInputStream;
@@ -34,13 +35,13 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
         	Bitmap bmp = extension.endsWith("jpg") ? BitmapFactory.decodeStream(new PatchInputStream(is)) : BitmapFactory.decodeStream(is);
         	if (bmp != null) {
         		result.setData(bmp);
-        		result.setResult(16777217);
+        		result.setResult(Result.RESULT_SUCCESS);
         	} else {
-        		result.setResult(268435457);
+        		result.setResult(Result.RESULT_FAIL_NOT_FOUND);
         	}
     	} catch (OutOfMemoryError er) {
     		ErrorHandler.handleException(er);
-    		result.setResult(268435472);
+    		result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
     	}
     }
     
