@@ -2,6 +2,7 @@ package com.cyvotia.app807508.config;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -11,15 +12,14 @@ import com.cyvotia.app807508.R;
 
 /**
  * Holds the header and text colours for the app and applies the title bar to an activity. Colours
- * are packed ARGB ints: -1 is 0xFFFFFFFF (opaque white) and -16777216 is 0xFF000000 (opaque
- * black).
+ * are packed ARGB ints.
  */
 public class Theme {
-	private int headerBGColor = -1;
-	private int sectionHeaderBGColor = -1;
-	private int headerTitleColor = -16777216;
-	private int descriptionColor = -16777216;
-	private int descriptionTitleColor = -16777216;
+	private int headerBGColor = Color.WHITE;
+	private int sectionHeaderBGColor = Color.WHITE;
+	private int headerTitleColor = Color.BLACK;
+	private int descriptionColor = Color.BLACK;
+	private int descriptionTitleColor = Color.BLACK;
 	/**
 	 * Kept apart from descriptionTitleColor; neither setter updates the other, so the two can
 	 * drift.

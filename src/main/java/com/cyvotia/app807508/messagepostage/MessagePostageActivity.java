@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.cyvotia.app807508.IOperationCallback;
 import com.cyvotia.app807508.R;
 import com.cyvotia.app807508.SystemManager;
+import com.cyvotia.app807508.UiExtra;
 import com.cyvotia.app807508.activity.BaseActivity;
 import com.cyvotia.app807508.util.ConnectionUtils;
 
@@ -55,11 +56,11 @@ public class MessagePostageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
 			Intent receivedIntent = getIntent();
-			if (!receivedIntent.hasExtra("com.cyvotia.app807508.UiExtra.URL"))
+			if (!receivedIntent.hasExtra(UiExtra.URL))
 				throw new InvalidParameterException();
-			url = receivedIntent.getStringExtra("com.cyvotia.app807508.UiExtra.URL");
+			url = receivedIntent.getStringExtra(UiExtra.URL);
 		} else {
-			url = savedInstanceState.getString("com.cyvotia.app807508.UiExtra.URL");
+			url = savedInstanceState.getString(UiExtra.URL);
 		}
 		if (url == null || url.trim().length() == 0)
 			throw new InvalidParameterException();
@@ -121,7 +122,7 @@ public class MessagePostageActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("com.cyvotia.app807508.UiExtra.URL", url);
+		outState.putString(UiExtra.URL, url);
 	}
 
 	@Override

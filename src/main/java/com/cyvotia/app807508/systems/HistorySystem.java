@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app807508.R;
 import com.cyvotia.app807508.SystemManager;
+import com.cyvotia.app807508.UiExtra;
 import com.cyvotia.app807508.activity.BaseActivity;
 import com.cyvotia.app807508.feed.FeedManager;
 import com.cyvotia.app807508.history.History;
@@ -108,18 +109,19 @@ public class HistorySystem extends BaseSystem {
      * The history must exist, so call only after onCreate.
      */
     private final void go(BaseActivity source, String url, String section, int view, boolean record) {
-        // -101 opens message postage, -100 opens the PhoneGap view; neither is recorded in history
-        if (record && view != -101 && view != -100) {
+        // Message postage and the PhoneGap view open their own activities; neither is recorded in
+        // history
+        if (record && view != ViewSystem.MESSAGE_POSTAGE && view != ViewSystem.PHONEGAP) {
             this.last = this.history.add(url, section, view);
         }
         switch (view) {
-            case -101:
+            case ViewSystem.MESSAGE_POSTAGE:
                     Intent intentToPass = new Intent(source, MessagePostageActivity.class);
                     intentToPass.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intentToPass.putExtra("com.cyvotia.app807508.UiExtra.URL", url);
+                    intentToPass.putExtra(UiExtra.URL, url);
                     source.startActivity(intentToPass);
                 break;
-            case -100:
+            case ViewSystem.PHONEGAP:
                     Intent intent = new Intent(source, PhoneGapActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     Bundle bundle = new Bundle();

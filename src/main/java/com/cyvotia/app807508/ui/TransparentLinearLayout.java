@@ -24,9 +24,8 @@ public class TransparentLinearLayout extends LinearLayout {
         TypedArray styledAttrs =
                 context.obtainStyledAttributes(attrs,
                         R.styleable.TransparentLinearLayout);
-        // Index 0 is the first attribute of the styleable; when it is absent the layout stays
-        // opaque.
-        alpha = styledAttrs.getInteger(0, 0xFF);
+        // When the alpha attribute is absent the layout stays opaque.
+        alpha = styledAttrs.getInteger(R.styleable.TransparentLinearLayout_alpha, 0xFF);
         // The TypedArray must be recycled once its values are read.
         styledAttrs.recycle();
     }

@@ -78,7 +78,7 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 	@Override
 	public boolean isSupported()
 	{
-		// only supported below API level 16
-		return Build.VERSION.SDK_INT < 16;
+		// only supported below Jelly Bean
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
 	}
 }
