@@ -140,10 +140,10 @@ public class MainActivity extends BaseActivity {
 		    			marker.setVisibility(View.VISIBLE);
 		    			
 		    			// Need to adjust bottom margin for anchored ad to appear on top of flipper properly.
-		    			ViewGroup dateDisplay = (ViewGroup)findViewById(R.id.main_content_flipper);
-		    			FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams)dateDisplay.getLayoutParams();
+		    			ViewGroup contentFlipper = (ViewGroup)findViewById(R.id.main_content_flipper);
+		    			FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams)contentFlipper.getLayoutParams();
 		    			ll.bottomMargin = ll.bottomMargin+adMargin;
-		    			dateDisplay.setLayoutParams(ll);
+		    			contentFlipper.setLayoutParams(ll);
 						
 					}
 

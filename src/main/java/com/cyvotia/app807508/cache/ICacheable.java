@@ -15,6 +15,6 @@ public interface ICacheable<K extends Comparable<K>> {
 	
 	boolean onPut(Context context, K key);
 
-	boolean onRemove(Context context, boolean has$);
+	boolean onRemove(Context context, boolean expired);
 	
 }

@@ -124,7 +124,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
     /**
      * The keys in order.
      */
-    public synchronized Set<K> ketSet() {
+    public synchronized Set<K> keySet() {
         return new TreeSet<K>(entries.keySet());
     }
 

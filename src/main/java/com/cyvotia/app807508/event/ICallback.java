@@ -11,15 +11,15 @@ public interface ICallback<T> extends IMessageCallback {
      * This method should do little work other then update the model.
      * All view work must be done in the {@link #onCompleteUI} method.
      */
-    void onCompleteImmediate(T result, Integer id);
+    void onCompleteImmediate(T object, Integer result);
 
     /**
      * This call back may be executed on the UI thread   
      */
-    void onCompleteUI(T result, Integer id);
+    void onCompleteUI(T object, Integer result);
 
     /**
      * Failures arrive here instead of either completion method.
      */
-    void onError(Exception e, Integer id);
+    void onError(Exception e, Integer result);
 }

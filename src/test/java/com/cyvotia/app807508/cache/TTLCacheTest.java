@@ -68,7 +68,7 @@ public class TTLCacheTest {
             cache.put("b", new Item("b"));
             cache.get("a");
             cache.put("c", new Item("c"));
-            assertEquals(new TreeSet<String>(Arrays.asList("a", "c")), cache.ketSet());
+            assertEquals(new TreeSet<String>(Arrays.asList("a", "c")), cache.keySet());
         }
         assertEquals(Arrays.asList("b evicted", "b evicted"), removals);
     }
@@ -89,7 +89,7 @@ public class TTLCacheTest {
             Thread.sleep(20);
         }
         assertEquals(Arrays.asList("a expired"), removals);
-        assertEquals(Collections.singleton("b"), cache.ketSet());
+        assertEquals(Collections.singleton("b"), cache.keySet());
         cache.destroy(context);
     }
 }

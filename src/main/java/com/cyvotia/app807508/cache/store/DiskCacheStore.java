@@ -108,7 +108,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
     @Override
 	public synchronized void save(Context context, C cache) throws Exception {
 		// Keys are read first. A key whose get returns null writes no line.
-		Set<K> keys = cache.ketSet();
+		Set<K> keys = cache.keySet();
 		
 		String storePath = getStorePath(context).getAbsolutePath();
 		String file = storePath + System.getProperty("file.separator") + filename;

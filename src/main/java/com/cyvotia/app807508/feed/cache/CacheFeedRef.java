@@ -44,9 +44,9 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 	}
 
 	@Override
-	public boolean onRemove(Context c, boolean success) {
+	public boolean onRemove(Context c, boolean expired) {
 		feed = null;
-		return super.onRemove(c, success);
+		return super.onRemove(c, expired);
 	}
 	
 	@Override

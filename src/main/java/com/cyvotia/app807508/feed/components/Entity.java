@@ -101,8 +101,8 @@ public class Entity implements IEntity<String> {
         return content;
     }
 
-    public final void setContent(String description) {
-        this.content = description;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final String getSummary() {
@@ -136,8 +136,8 @@ public class Entity implements IEntity<String> {
     /**
      * Sets the key column url, not the link column.
      */
-    public final void setUrl(String link) {
-        this.url = link;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final String getCategory() {
@@ -160,8 +160,8 @@ public class Entity implements IEntity<String> {
         return playableAudioUrl;
     }
 
-    public final void setPlayableAudioUrl(String playableMediaUrl) {
-        this.playableAudioUrl = playableMediaUrl;
+    public final void setPlayableAudioUrl(String playableAudioUrl) {
+        this.playableAudioUrl = playableAudioUrl;
     }
 
     public final String getPlayableVideoUrl() {

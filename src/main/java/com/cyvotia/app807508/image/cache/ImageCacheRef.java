@@ -132,7 +132,7 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 	 * Returns true if the file already exists, without rewriting it, and false when image is null.
 	 */
 	private boolean saveImage(Context context, Bitmap image) throws IOException{
-		boolean woot = false;
+		boolean saved = false;
 		
 		File file = getFile(context);
 		if (!file.exists()){
@@ -141,7 +141,7 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 				try {
 					out = new FileOutputStream( file );
 					image.compress(Bitmap.CompressFormat.PNG, 90, out);
-					woot = true;
+					saved = true;
 				} finally {
 					if (out != null){
 						out.close();
@@ -150,9 +150,9 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 			}
 			
 		} else {
-			woot = true;
+			saved = true;
 		}
-		return woot;
+		return saved;
 		
 	}
 
@@ -165,7 +165,7 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 	}
 
 	@Override
-	public synchronized boolean onRemove(Context context, boolean destroy){
+	public synchronized boolean onRemove(Context context, boolean expired){
 		if (thumbnail != null){
 			// Recycling frees the bitmap memory now instead of waiting for the garbage collector.
 			thumbnail.recycle();
@@ -173,15 +173,15 @@ public final class ImageCacheRef  extends RemoteCachePersistable{
 		}
 		thumbnailDrawable = null;
 		
-		// The thumbnail file is deleted only on destroy; plain eviction keeps it for later
-		// reloads.
-		if (destroy){
+		// The thumbnail file is deleted only when the entry expired; plain eviction keeps it for
+		// later reloads.
+		if (expired){
 			File thumb = this.getThumbnailFile(context);
 			if (thumb.exists())
 				thumb.delete();
 		}
 		
-		return super.onRemove(context, destroy);
+		return super.onRemove(context, expired);
 		
 	}
 	

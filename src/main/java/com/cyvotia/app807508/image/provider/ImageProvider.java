@@ -30,9 +30,9 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
     
     @Override
     public void loadFromStream(Context context, ImageProviderResult result, ImageCacheRef ref, InputStream is) throws Exception {
-    	final String extension = ref.getUrl().toLowerCase();
+    	final String lowerCaseUrl = ref.getUrl().toLowerCase();
     	try {
-        	Bitmap bmp = extension.endsWith("jpg") ? BitmapFactory.decodeStream(new PatchInputStream(is)) : BitmapFactory.decodeStream(is);
+        	Bitmap bmp = lowerCaseUrl.endsWith("jpg") ? BitmapFactory.decodeStream(new PatchInputStream(is)) : BitmapFactory.decodeStream(is);
         	if (bmp != null) {
         		result.setData(bmp);
         		result.setResult(Result.RESULT_SUCCESS);
