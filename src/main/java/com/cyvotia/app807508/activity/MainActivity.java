@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
 		
 		
 		// url must be a key in the sections map, or section is null and the next line throws.
-		final Section section = (Section)SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
+		final Section section = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
 		// Album sections load into albumview with message 10003, all others into feedview with
 		// 10001. Both use 10007 as the other code.
 		if (section.getSectionType().equals("album"))

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -44,13 +43,13 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
         String url = providable.getUrl();
         byte[] memoryBuffer = null;
         {
-            OutputStream out = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 LogSystem.getLogger().info("Writing data to memory buffer");
                 // The download status is stored before parsing. An exception from get propagates
                 // out of getData.
                 result.setResult(downloader.get(url, out, callback));
-                memoryBuffer = ((ByteArrayOutputStream) out).toByteArray();
+                memoryBuffer = out.toByteArray();
                 LogSystem.getLogger().info("Data written to memory buffer");
             } finally {
                 if (out != null) {

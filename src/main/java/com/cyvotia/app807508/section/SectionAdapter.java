@@ -64,7 +64,7 @@ public class SectionAdapter extends BaseAdapter {
 			holder = (ViewHolder)view.getTag();
 		}
 
-		Section entry = (Section)sections.get(position);
+		Section entry = sections.get(position);
 
         holder.title.setText(entry.getSectionName());
 

@@ -38,7 +38,7 @@ public class ConfigSystem extends BaseSystem {
                 downloader = new FallbackDownloader(new HttpClientDownloader(context), new URLDownloader(context));
                 downloader.init(context);
                 liveLoader.setDownloader(downloader);
-                liveLoader.setMaxLifeMinutes(sysConfig.getLongProperty("config.max.life", (long) -1));
+                liveLoader.setMaxLifeMinutes(sysConfig.getLongProperty("config.max.life", -1));
                 // The live result replaces the bundled config.
                 appConfig = liveLoader.loadConfig(context);
             }

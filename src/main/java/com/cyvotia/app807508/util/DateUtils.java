@@ -48,7 +48,6 @@ public final class DateUtils {
      * fail.
      */
     public static Date parseRSSDate(String date) {
-        Date d = null;
         try {
             // the shared formatters are not synchronized
             return FEED_ENTRY_PARSER.parse(date);
@@ -66,7 +65,7 @@ public final class DateUtils {
                 }
             }
         }
-        return d;
+        return null;
     }
 
 }

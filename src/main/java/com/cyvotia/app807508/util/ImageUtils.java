@@ -28,17 +28,17 @@ public final class ImageUtils {
             bmpHeight = bmp.getScaledHeight(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics());
         }
 
-        int thumbnailWidth = (int) Math.ceil((float) w * thumbnailDivisor);
-        int thumbnailHeight = (int) Math.ceil((float) h * thumbnailDivisor);
+        int thumbnailWidth = (int) Math.ceil(w * thumbnailDivisor);
+        int thumbnailHeight = (int) Math.ceil(h * thumbnailDivisor);
 
         float aspectRatio = (float) bmpWidth / bmpHeight;
 
         // The longer side keeps the full box size and the shorter is scaled down; a square bitmap
         // fills the box.
         if (bmpWidth > bmpHeight) {
-            thumbnailHeight = (int) ((float) thumbnailHeight / aspectRatio);
+            thumbnailHeight = (int) (thumbnailHeight / aspectRatio);
         } else if (bmpHeight > bmpWidth) {
-            thumbnailWidth = (int) ((float) thumbnailWidth * aspectRatio);
+            thumbnailWidth = (int) (thumbnailWidth * aspectRatio);
         }
 
         return resize(bmp, thumbnailWidth, thumbnailHeight);
@@ -51,8 +51,8 @@ public final class ImageUtils {
     public static final Bitmap resizeDIP(Bitmap bmp, int w, int h) {
         float thumbnailDivisor = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
 
-        int thumbnailWidth = (int) Math.ceil((float) w * thumbnailDivisor);
-        int thumbnailHeight = (int) Math.ceil((float) h * thumbnailDivisor);
+        int thumbnailWidth = (int) Math.ceil(w * thumbnailDivisor);
+        int thumbnailHeight = (int) Math.ceil(h * thumbnailDivisor);
         return resize(bmp, thumbnailWidth, thumbnailHeight);
     }
     

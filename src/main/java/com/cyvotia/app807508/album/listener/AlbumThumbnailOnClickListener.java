@@ -22,7 +22,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 		// Assumes the list adapter is the AlbumAdapter itself, so position indexes its entries
 		// directly.
 		AlbumAdapter adapter = (AlbumAdapter)parent.getAdapter();
-		Entity feedEntry = (Entity)adapter.getEntries().get(position);
+		Entity feedEntry = adapter.getEntries().get(position);
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		// These extra keys must match the keys the receiving activity reads.
 		intent.putExtra("feed_url", feedEntry.getUrl());

@@ -142,8 +142,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			for (K k : keys) {
 				T object = cache.get(k);
 				if (object != null && object instanceof IPersistable) {
-					T p = (T) object;
-					data = p.serialize(context);
+					data = object.serialize(context);
 					Set<String> dataKeys = data.keySet();
 					int keyOut = 0;
 					// Class names, keys and values are Base64-encoded before the delimiters are
